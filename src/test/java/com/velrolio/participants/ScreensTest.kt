@@ -1,0 +1,54 @@
+package com.velrolio.participants
+
+import android.view.*
+import android.widget.*
+import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
+import com.velrolio.participants.ui.chat.ChatActivity
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.*
+import org.robolectric.shadows.ShadowLooper.idleMainLooper
+import java.util.concurrent.TimeUnit.SECONDS
+
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun profileSelectsTheProfileTabAndSkipClearsIt() {
+        val screen = Robolectric.setupActivity(AskPhoneActivity::class.java)
+        val (skip, profile) = screen.window.decorView.touchables
+        profile.performClick()
+        assertEquals(R.id.navigation_profile, App.navigator.selectedItem)
+        skip.performClick()
+        assertNull(App.navigator.selectedItem)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun chatSendsPollsKeepsMessagesAndGoesBack() {
+        val chat = openChat()
+        assertEquals("", send(chat, "hello"))
+        assertEquals(" ", send(chat, " "))
+        assertEquals("", send(openChat(), "hi"))
+        assertEquals(listOf("hello", "hi"), shown(chat).takeLast(2))
+        val reopened = openChat()
+        assertEquals(shown(chat), shown(reopened))
+        reopened.window.decorView.touchables[0].performClick()
+        assertTrue(reopened.isFinishing)
+    }
+
+    private fun openChat() = Robolectric.setupActivity(ChatActivity::class.java)
+
+    private fun send(chat: ChatActivity, message: String) = chat.window.decorView.touchables.let { (_, input, send) ->
+        (input as EditText).setText(message)
+        send.performClick()
+        repeat(20) { Thread.sleep(50); idleMainLooper(1, SECONDS) }
+        "${input.text}"
+    }
+
+    private fun shown(chat: ChatActivity) = ((chat.window.decorView.touchables[0].parent as ViewGroup).getChildAt(1) as ViewGroup)
+        .run { List(childCount) { "${(getChildAt(it) as TextView).text}" } }
+}
