@@ -16,7 +16,5 @@ class ChatMessagesAdapter : Adapter<ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : ViewHolder(TextView(parent.context)) {}
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        (holder.itemView as TextView).text = messages[position]
-    }
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = (holder.itemView as TextView).setText(messages[position])
 }

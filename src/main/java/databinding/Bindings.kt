@@ -14,7 +14,7 @@ class ActivityAskPhoneBinding(val root: LinearLayout) {
 class ActivityChatBinding(val root: TableLayout) {
     val backButton = Button(root.context).apply { text = "Back"; root.addView(this) }
     val recyclerView = RecyclerView(root.context).apply { root.addView(this, TableLayout.LayoutParams(0, 0, 1f)) }
-    val messageInput = EditText(root.context).apply { root.addView(this) }
+    val messageInput = EditText(root.context).also(root::addView)
     val sendButton = Button(root.context).apply { text = "Send"; root.addView(this) }
 
     companion object { fun inflate(inflater: LayoutInflater) = ActivityChatBinding(TableLayout(inflater.context)) }

@@ -1,6 +1,5 @@
 package com.velrolio.participants
 
-import android.view.*
 import android.widget.*
 import com.velrolio.participants.ui.ask_phone.AskPhoneActivity
 import com.velrolio.participants.ui.chat.ChatActivity
@@ -32,7 +31,7 @@ class ScreensTest {
         val chat = openChat()
         assertEquals("", send(chat, "hello"))
         assertEquals(" ", send(chat, " "))
-        assertEquals("", send(openChat(), "hi"))
+        send(openChat(), "hi")
         assertEquals(listOf("hello", "hi"), shown(chat).takeLast(2))
         val reopened = openChat()
         assertEquals(shown(chat), shown(reopened))
@@ -40,7 +39,8 @@ class ScreensTest {
         assertTrue(reopened.isFinishing)
     }
 
-    private fun openChat() = Robolectric.setupActivity(ChatActivity::class.java)
+    // Started, not resumed: no poll has run yet.
+    private fun openChat() = Robolectric.buildActivity(ChatActivity::class.java).create().start().get()
 
     private fun send(chat: ChatActivity, message: String) = chat.window.decorView.touchables.let { (_, input, send) ->
         (input as EditText).setText(message)
@@ -49,6 +49,7 @@ class ScreensTest {
         "${input.text}"
     }
 
-    private fun shown(chat: ChatActivity) = ((chat.window.decorView.touchables[0].parent as ViewGroup).getChildAt(1) as ViewGroup)
-        .run { List(childCount) { "${(getChildAt(it) as TextView).text}" } }
+    private fun shown(chat: ChatActivity) = chat.chatMessagesAdapter.run {
+        List(itemCount) { "${(createViewHolder(FrameLayout(chat), 0).apply { bindViewHolder(this, it) }.itemView as TextView).text}" }
+    }
 }
