@@ -2,7 +2,7 @@
 mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -DincludeTypes=aar
 for f in target/dependency/*.aar; do
   d=${f%.aar}; unzip -qo $f -d $d; unzip -qo $d/classes.jar -d target/classes; mkdir -p $d/res target/r
-  res="$res -S $d/res"; pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
+  res="$res -S $d/res"; pkgs="$pkgs:$(grep -Po 'package="\K[^"]*' $d/AndroidManifest.xml)"
 done
 sed -i 's/<id name=/<item type="id" name=/' target/dependency/*/res/values/values.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \

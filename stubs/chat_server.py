@@ -1,4 +1,4 @@
-"""Stand-in for the app's chat API server, which can't be had here."""
+"""Stand-in for the app's chat API server."""
 import json
 from http.server import BaseHTTPRequestHandler, HTTPServer
 

@@ -37,9 +37,9 @@ class ScreensTest {
         assertEquals(shown(chat), shown(reopened))
         reopened.window.decorView.touchables[0].performClick()
         assertTrue(reopened.isFinishing)
+        chat.run { recreate(); idleMainLooper(); assertFalse(mainHandler.hasCallbacks(mainRunnable)) }
     }
 
-    // Started, not resumed: no poll has run yet.
     private fun openChat() = Robolectric.buildActivity(ChatActivity::class.java).create().start().get()
 
     private fun send(chat: ChatActivity, message: String) = chat.window.decorView.touchables.let { (_, input, send) ->

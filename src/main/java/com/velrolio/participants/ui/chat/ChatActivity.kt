@@ -55,6 +55,11 @@ class ChatActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.no_move, R.anim.slide_out_bottom)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mainHandler.removeCallbacks(mainRunnable)
+    }
+
     fun setupListeners() {
         activityChatBinding.backButton.setOnClickListener {
             onBackPressed()
