@@ -69,7 +69,7 @@ class ChatActivity : AppCompatActivity() {
             sendMessage(activityChatBinding.messageInput.text.toString())
         }
 
-        viewModel.localMessages.observe(this) { it ->
+        viewModel.localMessages.observe(this) {
             Logger.d("SAFER get lcoal messages")
             viewModel.messages.addAll(it)
             chatMessagesAdapter.submitList(it)
