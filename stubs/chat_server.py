@@ -1,4 +1,4 @@
-"""Stand-in for the app's chat API server."""
+"""Stand-in for the chat API server."""
 import json
 from http.server import BaseHTTPRequestHandler, HTTPServer
 

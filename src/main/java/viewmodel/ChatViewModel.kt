@@ -14,7 +14,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val pollingDelay = 3000L
     val messages = mutableListOf<String>()
     private val url = application.getString(R.string.api_url) + "messages"
-    private val store = application.getSharedPreferences("chat", 0)
+    private val store = application.getSharedPreferences("chat", Application.MODE_PRIVATE)
     val localMessages = MutableLiveData(JSONArray(store.getString("messages", "[]")).strings())
 
     val messagesResult get() = messages.size.let { after ->
