@@ -20,8 +20,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val messagesResult get() = messages.size.let { after ->
         request("?after=$after", null) {
             val received = it.getJSONArray("messages").strings()
-            messages += received.drop(messages.size - after)
-            store.edit().putString("messages", "${JSONArray(messages)}").apply()
+            if (messages.addAll(received.drop(messages.size - after))) store.edit().putString("messages", "${JSONArray(messages)}").apply()
             ChatResponse(received)
         }
     }
